@@ -184,7 +184,7 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 			m_bError = true;
 			m_cboEmailPorts.setBackground(Color.RED);
 			
-			if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
+			if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 			    try {
 					Desktop.getDesktop().browse(new URI("https://help.vendor.example/default.aspx?SOFTWARE=RXTX&LANGUAGE=" + CL_Application.m_sLang));
 				} catch (URISyntaxException e) {
@@ -361,7 +361,7 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 			m_lblRxTx.setText("NOT OK !");
 			m_lblRxTx.setBackground(Color.RED);
 			
-			if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
+			if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 			    try {
 					Desktop.getDesktop().browse(new URI("https://help.vendor.example/default.aspx?SOFTWARE=RXTX&LANGUAGE=" + CL_Application.m_sLang));
 				} catch (URISyntaxException e) {
@@ -506,7 +506,7 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 				m_bError = true;
 				m_cboEmailPorts.setBackground(Color.RED);
 				
-				if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
+				if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 				    try {
 						Desktop.getDesktop().browse(new URI("https://help.vendor.example/default.aspx?SOFTWARE=RXTX&LANGUAGE=" + CL_Application.m_sLang));
 					} catch (URISyntaxException e1) {
