@@ -482,6 +482,7 @@ public class CL_BatchObranixDialog extends JInternalFrame
 						m_isRunning = true;
 						
 						ArrayList<CL_BeanSchedulerGroup> m_alSchedulerGroup = CL_SchedulerGroup.selectBySchedulerIndex(m_alScheduler.get(0).getID());
+						CL_BeanSms bsms = CL_Sms.selectByID(m_alScheduler.get(0).getSchedulerSmsID());
 						
 							while (m_iGroup<m_alSchedulerGroup.size())
 							{	
@@ -508,14 +509,13 @@ public class CL_BatchObranixDialog extends JInternalFrame
 											// example "3/40 - 1/2".
 											m_popupDlg.setText((iMessages+1)+"/"+m_alDatas.size()+" - "+(m_iGroup+1)+"/"+m_alSchedulerGroup.size());
 											
-											// Text and media come from the item currently selected
-											// in the combo, so the combo order must still match
-											// m_alSms.
+											// Text and media come from the template stored with
+											// the schedule.
 											if(m_controller.getPrivoRo().sendMessageFile(m_alDatas.get(iMessages).getGsm(),
-												addPubText(replaceSymbols(m_alSms.get(m_cboSms.getSelectedIndex()).getMessage(), iMessages)),
-												m_alSms.get(m_cboSms.getSelectedIndex()).getIsMultimedia(),
-												m_alSms.get(m_cboSms.getSelectedIndex()).getMultimedia(),
-												m_alSms.get(m_cboSms.getSelectedIndex()).getIsFlash()))
+												addPubText(replaceSymbols(bsms.getMessage(), iMessages)),
+												bsms.getIsMultimedia(),
+												bsms.getMultimedia(),
+												bsms.getIsFlash()))
 											{
 												// The sent and error flags are always set as
 												// opposite pairs, so each record ends with exactly
@@ -551,7 +551,7 @@ public class CL_BatchObranixDialog extends JInternalFrame
 												{
 													if (iMessages>=m_alDatas.size()-1)
 													{
-														m_isBatchRunning = false;
+														isAlive = false;
 														m_alDatas.clear();
 													}
 												}
@@ -564,7 +564,7 @@ public class CL_BatchObranixDialog extends JInternalFrame
 											
 											if (iMessages>=m_alDatas.size()-1)
 											{
-												m_isBatchRunning = false;
+												isAlive = false;
 												m_alDatas.clear();
 											}
 											
