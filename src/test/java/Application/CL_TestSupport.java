@@ -2,8 +2,11 @@ package Application;
 
 import Application.Controller.CL_Controller;
 import Application.Model.CL_DataBase;
+import Application.Model.CL_Parameters;
 
 import Licence.CL_RegistryUser;
+
+import Util.CL_Crypto;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -57,8 +60,8 @@ public class CL_TestSupport
 
          public void checkExit(int _iStatus)
          {
-            // Only the program's exits (from the event thread); the test runner's own exit passes
-            if(SwingUtilities.isEventDispatchThread())
+            // Only the program's System.exit (on the event thread); the test runner's own exit passes
+            if(SwingUtilities.isEventDispatchThread() && StackWalker.getInstance().walk(s -> s.anyMatch(f -> f.getMethodName().equals("exit") && f.getClassName().equals("java.lang.System"))))
             {
                m_alExits.add(_iStatus);
                throw new SecurityException("exit " + _iStatus);
@@ -90,6 +93,8 @@ public class CL_TestSupport
    private static void answer(final JOptionPane _pane)
    {
       Object message = _pane.getMessage();
+      if(message instanceof Object[])
+         message = ((Object[])message)[0];
       String sText = message instanceof JLabel ? ((JLabel)message).getText() : message instanceof Component ? text((Component)message) : String.valueOf(message);
       Object answer = m_answers.poll();
       m_alTexts.add(sText);
@@ -130,6 +135,10 @@ public class CL_TestSupport
    /** A fresh install folder: no database, parameters, modem or licence keys; the defaults again. */
    public static void reset() throws Exception
    {
+      onEdt(() -> {
+         for(Window w : Window.getWindows())
+            w.dispose();
+      });
       CL_DataBase.disconnect();
       delete(new File("Database"));
       delete(new File("modem"));
@@ -162,11 +171,62 @@ public class CL_TestSupport
       return CL_Application.m_controller;
    }
 
+   /** The showing window of that class, waited for up to 5 s; null when none shows. */
+   public static <T extends Window> T window(final Class<T> _type)
+   {
+      final Object[] found = new Object[1];
+      waitFor(() -> {
+         for(Window w : Window.getWindows())
+            if(_type.isInstance(w) && w.isShowing())
+               found[0] = w;
+         return found[0] != null;
+      }, 5000);
+      return _type.cast(found[0]);
+   }
+
+   /** The controller with the folder modem of port ttyS0 (storage SM) and valid parameters saved. */
+   public static CL_Controller startWithModem() throws Exception
+   {
+      new File("modem/ttyS0/SM").mkdirs();
+      CL_Parameters.set("PORT", "ttyS0");
+      CL_Parameters.set("TELSMSCENTER", "+33600000000");
+      CL_Parameters.set("CODEPIN", CL_Crypto.cr("1234", 21));
+      CL_Parameters.set("CODEPIN2", CL_Crypto.cr("5678", 21));
+      return startController();
+   }
+
+   /** The files the modem has sent, oldest first. */
+   public static List<String> sent() throws IOException
+   {
+      List<String> al = new ArrayList<String>();
+      File[] files = new File("modem/ttyS0/sent").listFiles();
+      if(files != null)
+      {
+         java.util.Arrays.sort(files);
+         for(File f : files)
+            al.add(new String(Files.readAllBytes(f.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+      }
+      return al;
+   }
+
    public static Object field(Object _o, String _sName) throws Exception
    {
       Field f = _o.getClass().getDeclaredField(_sName);
       f.setAccessible(true);
       return f.get(_o);
+   }
+
+   /** field() for lambdas on the event thread. */
+   public static Object fieldQuiet(Object _o, String _sName)
+   {
+      try
+      {
+         return field(_o, _sName);
+      }
+      catch(Exception e)
+      {
+         throw new RuntimeException(e);
+      }
    }
 
    /** Clicks a button of a dialog on the event thread; returns once its action has run. */
