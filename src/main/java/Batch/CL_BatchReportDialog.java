@@ -50,16 +50,10 @@ public class CL_BatchReportDialog extends JInternalFrame
 				CL_Translations.translateByID(312, CL_Application.m_sLang),
 				CL_Translations.translateByID(313, CL_Application.m_sLang),
 				CL_Translations.translateByID(314, CL_Application.m_sLang),
-				CL_Translations.translateByID(315, CL_Application.m_sLang)}, 0)
-		{
-			private static final long serialVersionUID = 1L;
-			
-			public boolean isCellEditable(int _iRow, int _iColumn)
-			{
-				return false;
-			}
-		};
+				CL_Translations.translateByID(315, CL_Application.m_sLang)}, 0);
 		JTable tblReports = new JTable(m_tblModel);
+		// Read only
+		tblReports.setDefaultEditor(Object.class, null);
 		tblReports.setFont(FONT_ARIAL_PLAIN_13);
 		JScrollPane scrollTable = new JScrollPane(tblReports);
 		scrollTable.setPreferredSize(new Dimension(700, 300));

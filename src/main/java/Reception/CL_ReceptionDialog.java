@@ -73,16 +73,10 @@ public class CL_ReceptionDialog extends JInternalFrame implements ActionListener
       m_tblModel = new DefaultTableModel(new Object[] {
             CL_Translations.translateByID(95,CL_Application.m_sLang),
             CL_Translations.translateByID(316,CL_Application.m_sLang),
-            CL_Translations.translateByID(55,CL_Application.m_sLang)},0)
-      {
-         private static final long serialVersionUID = 1L;
-
-         public boolean isCellEditable(int _iRow,int _iColumn)
-         {
-            return false;
-         }
-      };
+            CL_Translations.translateByID(55,CL_Application.m_sLang)},0);
       m_tblSms = new JTable(m_tblModel);
+      // Read only
+      m_tblSms.setDefaultEditor(Object.class, null);
       m_tblSms.setFont(FONT_ARIAL_PLAIN_13);
       m_tblSms.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       m_tblSms.addMouseListener(new MouseAdapter()

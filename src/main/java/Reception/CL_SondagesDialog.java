@@ -52,16 +52,10 @@ public class CL_SondagesDialog extends JInternalFrame implements ActionListener,
       // Answer, number
       m_tblModel = new DefaultTableModel(new Object[] {
             CL_Translations.translateByID(135,CL_Application.m_sLang),
-            CL_Translations.translateByID(318,CL_Application.m_sLang)},0)
-      {
-         private static final long serialVersionUID = 1L;
-
-         public boolean isCellEditable(int _iRow,int _iColumn)
-         {
-            return false;
-         }
-      };
+            CL_Translations.translateByID(318,CL_Application.m_sLang)},0);
       JTable tblSondages = new JTable(m_tblModel);
+      // Read only
+      tblSondages.setDefaultEditor(Object.class, null);
       tblSondages.setFont(FONT_ARIAL_PLAIN_13);
       JScrollPane scrollTable = new JScrollPane(tblSondages);
       scrollTable.setPreferredSize(new Dimension(400,250));
