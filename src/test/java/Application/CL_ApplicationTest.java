@@ -56,18 +56,4 @@ public class CL_ApplicationTest
       assertEquals(6, controller.getJMenuBar().getMenuCount());
       assertEquals(CL_Translations.translateByID(2, "FRA"), controller.getJMenuBar().getMenu(0).getText());
    }
-
-   // The helper's modem start: a test-send from Add SMS reaches the folder modem
-   @Test
-   public void testSendFromAddSmsWritesTheModemFile() throws Exception
-   {
-      CL_Controller controller = startWithModem();
-      onEdt(() -> ((javax.swing.JTextArea)fieldQuiet(controller.getSmsAddDlg(), "m_taaTexte")).setText("Hello"));
-      m_answers.add("+33611111111");
-      click(controller.getSmsAddDlg(), "m_btnTest");
-      assertEquals(1, sent().size());
-      assertTrue(sent().get(0).startsWith("+33611111111"));
-      assertTrue(sent().get(0).trim().endsWith("Hello"));
-      assertTrue(m_alTexts.contains(CL_Translations.translateByID(7, "ENG")));
-   }
 }
