@@ -3,7 +3,11 @@ package Application;
 import Application.Controller.CL_Controller;
 import Application.Model.CL_DataBase;
 import Application.Model.CL_Parameters;
+import Application.Model.CL_Sms;
 
+import Bean.CL_BeanSms;
+
+import Licence.CL_Registry;
 import Licence.CL_RegistryUser;
 
 import Util.CL_Crypto;
@@ -17,6 +21,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -193,6 +198,28 @@ public class CL_TestSupport
       CL_Parameters.set("CODEPIN", CL_Crypto.cr("1234", 21));
       CL_Parameters.set("CODEPIN2", CL_Crypto.cr("5678", 21));
       return startController();
+   }
+
+   /** startWithModem() over these stored templates and the README's sample contacts, in trial. */
+   public static CL_Controller startWithSamples(String... _asSms) throws Exception
+   {
+      CL_DataBase.connect();
+      for(String s : _asSms)
+         CL_Sms.addRecord(new CL_BeanSms(CL_Sms.nextID(), "", s, false, "", false));
+      CL_Controller controller = startWithModem();
+      CL_Registry.insertKEYS();
+      sql(Files.readAllLines(Path.of("../../contacts-sample.sql")).toArray(new String[0]));
+      return controller;
+   }
+
+   public static void sql(String... _asSQL) throws Exception
+   {
+      try(Statement st = CL_DataBase.getConnection().createStatement())
+      {
+         for(String s : _asSQL)
+            if(!s.isBlank())
+               st.execute(s);
+      }
    }
 
    /** The files the modem has sent, oldest first. */

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import Application.CL_Application;
 import Application.Controller.CL_Controller;
-import Application.Model.CL_DataBase;
 import Application.Model.CL_Datas;
 import Application.Model.CL_Reports;
 import Application.Model.CL_Scheduler;
@@ -17,17 +16,12 @@ import Bean.CL_BeanReport;
 import Bean.CL_BeanScheduler;
 import Bean.CL_BeanSms;
 
-import Licence.CL_Registry;
-
 import Obranix.CL_ObranixDialog;
 
 import Util.CL_Dateformat;
 
 import java.awt.Color;
 import java.awt.Window;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.sql.Statement;
 import java.util.Date;
 import java.util.List;
 
@@ -64,7 +58,7 @@ public class CL_BatchTest
    @Test
    public void scheduleSending() throws Exception
    {
-      CL_Controller controller = start("Hello");
+      CL_Controller controller = startWithSamples("Hello");
       CL_Sms.addRecord(new CL_BeanSms(2, "", "Picture", true, "missing.gif", false));
       click(controller, "m_mniSchedule");
       CL_BatchObranixDialog dlg = controller.getBatchObranixDlg();
@@ -106,7 +100,7 @@ public class CL_BatchTest
    @Test
    public void runBatch() throws Exception
    {
-      CL_Controller first = start("First !!PRENOM!!", "Second !!PRENOM!!");
+      CL_Controller first = startWithSamples("First !!PRENOM!!", "Second !!PRENOM!!");
       schedule(first, 1, ago(1), 0, 1);
       onEdt(() -> {
          for(Window w : Window.getWindows())
@@ -146,7 +140,7 @@ public class CL_BatchTest
    @Test
    public void deleteSchedule() throws Exception
    {
-      CL_Controller controller = start("Hello");
+      CL_Controller controller = startWithSamples("Hello");
       schedule(controller, 0, "01/06/2030 10:00", 0);
       click(controller, "m_mniScheduleDelete");
       CL_BatchDeleteDialog dlg = controller.getBatchDeleteDlg();
@@ -162,7 +156,7 @@ public class CL_BatchTest
    @Test
    public void listReports() throws Exception
    {
-      CL_Controller controller = start("Hello");
+      CL_Controller controller = startWithSamples("Hello");
       String sDate = ago(1);
       schedule(controller, 0, sDate, 0);
       click(controller, "m_mniReports");
@@ -179,7 +173,7 @@ public class CL_BatchTest
    @Test
    public void lateScheduleAndFailedSending() throws Exception
    {
-      CL_Controller controller = start("Hello");
+      CL_Controller controller = startWithSamples("Hello");
       sql("INSERT INTO DATAS (GROUPNAME, GSM) VALUES ('Clients', 'abc')");
       CL_BatchObranixDialog dlg = controller.getBatchObranixDlg();
       String sLater = ago(120);
@@ -211,7 +205,7 @@ public class CL_BatchTest
    public void tagsReplaced() throws Exception
    {
       String sTags = "!!SOCIETE!!|!!PRENOM!!|!!NOM!!|!!ADRESSE!!|!!CP!!|!!VILLE!!|!!TEL!!|!!GSM!!|!!FAX!!|!!EMAIL!!|!!AUTRE!!|!!FROM_GSM!!";
-      CL_Controller controller = start(sTags);
+      CL_Controller controller = startWithSamples(sTags);
       sql("INSERT INTO DATAS (GROUPNAME, SOCIETY, FIRSTNAME, LASTNAME, ADDRESS, POSTALCODE, TOWN, PHONE, GSM, FAX, EMAIL, OTHER)"
             + " VALUES ('Tags', 'S', 'F', 'N', 'A', 'P', 'V', 'T', '+33600000001', 'X', 'E', 'O')",
             "INSERT INTO DATAS (GROUPNAME, GSM) VALUES ('Tags', '+33600000002')");
@@ -230,28 +224,6 @@ public class CL_BatchTest
       assertEquals(4, al.size());
       assertEquals(2, al.stream().filter(s -> s.contains(sFull)).count());
       assertEquals(2, al.stream().filter(s -> s.contains(sNulls)).count());
-   }
-
-   // The controller over the stored templates, the sample contacts, in trial
-   private static CL_Controller start(String... _asSms) throws Exception
-   {
-      CL_DataBase.connect();
-      for(String s : _asSms)
-         CL_Sms.addRecord(new CL_BeanSms(CL_Sms.nextID(), "", s, false, "", false));
-      CL_Controller controller = startWithModem();
-      CL_Registry.insertKEYS();
-      sql(Files.readAllLines(Path.of("../../contacts-sample.sql")).toArray(new String[0]));
-      return controller;
-   }
-
-   private static void sql(String... _asSQL) throws Exception
-   {
-      try(Statement st = CL_DataBase.getConnection().createStatement())
-      {
-         for(String s : _asSQL)
-            if(!s.isBlank())
-               st.execute(s);
-      }
    }
 
    // Schedules the template at that index for the groups at those indexes (Clients, Suppliers, ...)

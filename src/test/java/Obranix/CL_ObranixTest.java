@@ -7,15 +7,10 @@ import Application.Controller.CL_Controller;
 import Application.Model.CL_DataBase;
 import Application.Model.CL_Datas;
 import Application.Model.CL_Parameters;
-import Application.Model.CL_Sms;
 import Application.Model.CL_Translations;
-
-import Bean.CL_BeanSms;
 
 import Licence.CL_Registry;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -42,7 +37,7 @@ public class CL_ObranixTest
    @Test
    public void sendNow() throws Exception
    {
-      CL_Controller controller = start("Hi !!PRENOM!! !!NOM!! of !!SOCIETE!!, !!VILLE!!");
+      CL_Controller controller = startWithSamples("Hi !!PRENOM!! !!NOM!! of !!SOCIETE!!, !!VILLE!!");
       click(controller, "m_mniSend");
       CL_ObranixDialog dlg = controller.getObranixDlg();
       SwingUtilities.invokeLater(() -> ((AbstractButton)fieldQuiet(dlg, "m_btnDatas")).doClick());
@@ -66,7 +61,7 @@ public class CL_ObranixTest
    public void sendNowStopsAtErrorAndTrialLimits() throws Exception
    {
       CL_Parameters.set("ERROR", "1");
-      CL_Controller controller = start("Hi");
+      CL_Controller controller = startWithSamples("Hi");
       sql("INSERT INTO DATAS (GROUPNAME, GSM) VALUES ('Bad', 'abc')", "INSERT INTO DATAS (GROUPNAME, GSM) VALUES ('Bad', '+33600000009')");
       CL_ObranixDialog dlg = controller.getObranixDlg();
       choose(dlg, "Bad");
@@ -83,28 +78,6 @@ public class CL_ObranixTest
       assertEquals(1, sent().size());
       assertTrue(m_alTexts.stream().anyMatch(s -> s.startsWith(CL_Translations.translateByID(193, "ENG"))));
       assertEquals(0, CL_Registry.getLimit());
-   }
-
-   // The controller over the stored templates, the sample contacts, in trial
-   private static CL_Controller start(String... _asSms) throws Exception
-   {
-      CL_DataBase.connect();
-      for(String s : _asSms)
-         CL_Sms.addRecord(new CL_BeanSms(CL_Sms.nextID(), "", s, false, "", false));
-      CL_Controller controller = startWithModem();
-      CL_Registry.insertKEYS();
-      sql(Files.readAllLines(Path.of("../../contacts-sample.sql")).toArray(new String[0]));
-      return controller;
-   }
-
-   private static void sql(String... _asSQL) throws Exception
-   {
-      try(Statement st = CL_DataBase.getConnection().createStatement())
-      {
-         for(String s : _asSQL)
-            if(!s.isBlank())
-               st.execute(s);
-      }
    }
 
    private static List<Boolean> flags(String _sColumn) throws Exception
