@@ -11,6 +11,7 @@ import Licence.CL_Registry;
 import Licence.CL_RegistryUser;
 
 import Util.CL_Crypto;
+import Util.CL_Path;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -21,6 +22,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +91,11 @@ public class CL_TestSupport
             {
                JOptionPane pane = find(w, JOptionPane.class);
                if(pane != null && m_handled.add(pane))
+               {
+                  // JOptionPane resets its value when its "shown" event arrives: answer after it
+                  sleep(200);
                   answer(pane);
+               }
             }
          }
          sleep(50);
@@ -212,9 +219,15 @@ public class CL_TestSupport
       return controller;
    }
 
+   /** A second connection to the program's database, for the rows it has no screen for. */
+   public static Connection connection() throws Exception
+   {
+      return DriverManager.getConnection("jdbc:h2:" + CL_Path.getDefault() + "Database/sms", "sa", "");
+   }
+
    public static void sql(String... _asSQL) throws Exception
    {
-      try(Statement st = CL_DataBase.getConnection().createStatement())
+      try(Connection con = connection(); Statement st = con.createStatement())
       {
          for(String s : _asSQL)
             if(!s.isBlank())

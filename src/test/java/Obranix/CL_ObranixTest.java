@@ -11,6 +11,7 @@ import Application.Model.CL_Translations;
 
 import Licence.CL_Registry;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class CL_ObranixTest
    private static List<Boolean> flags(String _sColumn) throws Exception
    {
       List<Boolean> al = new ArrayList<Boolean>();
-      try(Statement st = CL_DataBase.getConnection().createStatement(); ResultSet rs = st.executeQuery("SELECT " + _sColumn + " FROM DATAS ORDER BY ID"))
+      try(Connection con = connection(); Statement st = con.createStatement(); ResultSet rs = st.executeQuery("SELECT " + _sColumn + " FROM DATAS ORDER BY ID"))
       {
          while(rs.next())
             al.add(rs.getBoolean(1));

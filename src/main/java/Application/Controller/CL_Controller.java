@@ -231,11 +231,6 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
       }
    }
 
-   public JDesktopPane getDesktop()
-   {
-      return m_desktop;
-   }
-
    public CL_ParameterDialog getParametersDlg()
    {
       return m_parametersDlg;

@@ -73,11 +73,6 @@ public class CL_DataBase
         }
     }
 
-    public static Connection getConnection()
-    {
-        return m_connection;
-    }
-
     // INSERT, UPDATE ou DELETE paramétré; rien quand la base est fermée
     static void execute(String _sSQL, Object... _params)
     {
