@@ -37,6 +37,7 @@ import java.util.prefs.Preferences;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -254,6 +255,11 @@ public class CL_TestSupport
       Field f = _o.getClass().getDeclaredField(_sName);
       f.setAccessible(true);
       return f.get(_o);
+   }
+
+   public static JComboBox<?> combo(Object _dlg, String _sField)
+   {
+      return (JComboBox<?>)fieldQuiet(_dlg, _sField);
    }
 
    /** field() for lambdas on the event thread. */

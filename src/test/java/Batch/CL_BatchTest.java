@@ -26,7 +26,6 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -262,11 +261,6 @@ public class CL_BatchTest
       for(Thread t : Thread.getAllStackTraces().keySet())
          if(t.getClass().getName().equals(_sClass))
             t.join(10000);
-   }
-
-   private static JComboBox<?> combo(Object _dlg, String _sField)
-   {
-      return (JComboBox<?>)fieldQuiet(_dlg, _sField);
    }
 
    private static String tr(int _iID)

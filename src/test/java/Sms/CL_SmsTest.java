@@ -4,7 +4,6 @@ import static Application.CL_TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Application.Controller.CL_Controller;
-import Application.Model.CL_DataBase;
 import Application.Model.CL_Sms;
 import Application.Model.CL_Translations;
 
@@ -15,7 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
 
@@ -98,7 +96,7 @@ public class CL_SmsTest
    @Test
    public void updateTemplate() throws Exception
    {
-      CL_Controller controller = start("First", "Second");
+      CL_Controller controller = startWithSamples("First", "Second");
       click(controller, "m_mniSmsUpdate");
       Object selectionDlg = field(controller, "m_smsSelectionDlg");
       onEdt(() -> combo(selectionDlg, "m_cboMessages").setSelectedIndex(1));
@@ -131,7 +129,7 @@ public class CL_SmsTest
    @Test
    public void deleteTemplate() throws Exception
    {
-      CL_Controller controller = start("First", "Second");
+      CL_Controller controller = startWithSamples("First", "Second");
       click(controller, "m_mniSmsDelete");
       Object dlg = field(controller, "m_smsDeleteDlg");
       onEdt(() -> combo(dlg, "m_cboEmailMessages").setSelectedIndex(1));
@@ -144,14 +142,6 @@ public class CL_SmsTest
    }
 
    // The controller over stored text templates
-   private static CL_Controller start(String... _asSms) throws Exception
-   {
-      CL_DataBase.connect();
-      for(String s : _asSms)
-         CL_Sms.addRecord(new CL_BeanSms(CL_Sms.nextID(), "", s, false, "", false));
-      return startWithModem();
-   }
-
    // As the browse button does: the path in its field and in the text area
    private static void path(Object _dlg, String _sPath) throws Exception
    {
@@ -172,11 +162,6 @@ public class CL_SmsTest
    private static Color background(Object _dlg, String _sField) throws Exception
    {
       return ((JComponent)field(_dlg, _sField)).getBackground();
-   }
-
-   private static JComboBox<?> combo(Object _dlg, String _sField)
-   {
-      return (JComboBox<?>)fieldQuiet(_dlg, _sField);
    }
 
    private static String last()
