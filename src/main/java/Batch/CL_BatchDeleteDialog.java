@@ -9,7 +9,6 @@ import Application.Model.CL_Sms;
 import Application.Model.CL_Translations;
 
 import Bean.CL_BeanScheduler;
-import Bean.CL_BeanSms;
 
 import Constants.CL_Constants;
 
@@ -98,9 +97,8 @@ public class CL_BatchDeleteDialog extends JInternalFrame
 		
 		for (int i=0; i<m_alScheduler.size(); i++)
 		{
-			// "date - message", the message being empty when it no longer exists
-			CL_BeanSms bsms = CL_Sms.selectByID(m_alScheduler.get(i).getSchedulerSmsID());
-			m_cboScheduler.addItem(m_alScheduler.get(i).getDate()+" - "+(bsms==null ? "" : bsms.getMessage()));
+			// "date - message"
+			m_cboScheduler.addItem(m_alScheduler.get(i).getDate()+" - "+CL_Sms.selectByID(m_alScheduler.get(i).getSchedulerSmsID()).getMessage());
 		}
 	}
 }//@eoc

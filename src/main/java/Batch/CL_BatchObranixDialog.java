@@ -210,7 +210,7 @@ public class CL_BatchObranixDialog extends JInternalFrame
 	    else
 	    {
 	    	// The report saved below is later matched by this date string, so a date already held
-	    	// by another schedule is rejected.
+	    	// by another schedule or report is rejected.
 	    	if(CL_Scheduler.existsDate(m_txtDate.getText()))
 	        {
 	        	m_txtDate.setBackground(Color.RED);

@@ -44,6 +44,8 @@ public class CL_RXTXDialog extends JDialog implements CL_Constants, ActionListen
 		this.pack();
 		this.setResizable(false);
 		this.setLocationRelativeTo(null);
+		// Shown while the main window is built: in front of it
+		this.setAlwaysOnTop(true);
 	}
 
 	/**

@@ -185,8 +185,9 @@ public class CL_ReceptionDialog extends JInternalFrame implements ActionListener
          {
             m_isRunning = true;
 
-            // Null means the GSM service could not start: nothing to store
-            List<InboundMessage> alMessages = m_controller.getPrivoRo().readMessages();
+            // Null means the database is disconnected (the messages stay on the modem for a later
+            // poll) or the GSM service could not start: nothing to store
+            List<InboundMessage> alMessages = m_controller.isConnected() ? m_controller.getPrivoRo().readMessages() : null;
             if(alMessages != null)
             {
                SimpleDateFormat sdf = new SimpleDateFormat(Boolean.parseBoolean(CL_Parameters.get("DATEFORMAT_IS_FR")) ? "dd/MM/yyyy HH:mm:ss" : "MM/dd/yyyy HH:mm:ss");

@@ -291,9 +291,11 @@ private CL_Controller m_controller = null;
   {
 	m_bm = _bm;
 	
-    // The text and the path are set before the checkbox. If setSelected ticks the box, the
-    // listener stashes this message and copies this path into the text area.
+    // The text, the path and the stashed message are set before the checkbox. If setSelected ticks
+    // the box, the listener stashes this message and copies this path into the text area; if it
+    // unticks it, the listener restores this message.
     m_taaTexte.setText(       		 m_bm.getMessage());
+    m_sTexteMem = m_bm.getMessage();
     
     m_txtPathMultimedia.setText(       		 m_bm.getMultimedia());
     m_chkFlashSms.setSelected(m_bm.getIsFlash());

@@ -5,6 +5,7 @@ import Constants.CL_Constants;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.text.ParseException;
 
@@ -120,7 +121,8 @@ public class CL_AWT implements CL_Constants
 
    // Buttons
 
-   public static JButton createButton40(ActionListener _al, String _sText) { return button(_al, _sText, FONT_ARIAL_PLAIN_13, 40); }
+   // No margin, so the text fits in 40 pixels
+   public static JButton createButton40(ActionListener _al, String _sText) { JButton btn = button(_al, _sText, FONT_ARIAL_PLAIN_13, 40); btn.setMargin(new Insets(0, 0, 0, 0)); return btn; }
    public static JButton createButton100(ActionListener _al, String _sText) { return button(_al, _sText, FONT_ARIAL_PLAIN_13, 100); }
    public static JButton createButton100B(ActionListener _al, String _sText) { return button(_al, _sText, FONT_ARIAL_BOLD_13, 100); }
    public static JButton createButton120(ActionListener _al, String _sText) { return button(_al, _sText, FONT_ARIAL_PLAIN_13, 120); }

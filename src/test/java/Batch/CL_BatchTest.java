@@ -151,7 +151,7 @@ public class CL_BatchTest
       assertEquals(0, combo(dlg, "m_cboScheduler").getItemCount());
    }
 
-   // Job 13: the reports list the waiting report, then the sent one
+   // Job 13: the reports list the waiting report, then the sent one, whose date a new schedule can't take
    @Test
    public void listReports() throws Exception
    {
@@ -166,6 +166,10 @@ public class CL_BatchTest
       assertEquals(1, model.getRowCount());
       assertEquals("2/2", model.getValueAt(0, 3));
       assertEquals(tr(322), model.getValueAt(0, 4));
+      click(controller, "m_mniSchedule");
+      date(controller.getBatchObranixDlg(), sDate);
+      click(controller.getBatchObranixDlg(), "m_btnSave");
+      assertEquals(Color.RED, ((JFormattedTextField)field(controller.getBatchObranixDlg(), "m_txtDate")).getBackground());
    }
 
    // Rules: a schedule over 60 minutes late asks: 1 deletes it and stops, 0 sends late; a failed sending gives status 2

@@ -53,6 +53,13 @@ public class CL_ReceptionTest
       CL_ReceptionDialog recDlg = controller.getReceptionDlg();
       DefaultTableModel model = (DefaultTableModel)field(recDlg, "m_tblModel");
       assertTrue(waitFor(() -> sm.list().length == 0 && model.getRowCount() == 2, 10000));
+      // Disconnected, a poll leaves the SMS on the modem; once connected, one stores it
+      click(controller, "m_mniDisconnect");
+      drop(new File(sm, "c.txt"), "+33600000001\nLater", lTime);
+      sleep(2500);
+      assertEquals(1, sm.list().length);
+      click(controller, "m_mniConnect");
+      assertTrue(waitFor(() -> sm.list().length == 0 && model.getRowCount() == 3, 10000));
       onEdt(() -> ((JCheckBox)fieldQuiet(paramDlg, "m_chkReception")).setSelected(false));
       click(paramDlg, "m_btnSave");
       assertTrue(waitFor(() -> !recDlg.isRunning() && fieldQuiet(recDlg, "m_thread") == null, 5000));

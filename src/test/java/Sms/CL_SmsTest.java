@@ -4,6 +4,7 @@ import static Application.CL_TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Application.Controller.CL_Controller;
+import Application.Model.CL_Scheduler;
 import Application.Model.CL_Sms;
 import Application.Model.CL_Translations;
 
@@ -123,13 +124,19 @@ public class CL_SmsTest
       assertEquals(tr(7), last());
       assertTrue(sent().get(0).startsWith("+33633333333\ntrue\n"));
       assertTrue(sent().get(0).trim().endsWith("Second edited"));
+
+      // A text template chosen after a multimedia one shows its own message
+      onEdt(() -> dlg.setBeanSms(new CL_BeanSms(3, "", "pic.gif", true, "pic.gif", false)));
+      onEdt(() -> dlg.setBeanSms(CL_Sms.selectByID(1)));
+      assertEquals("First", ((JTextComponent)field(dlg, "m_taaTexte")).getText());
    }
 
-   // Job 8: delete a template
+   // Job 8: delete a template, with the schedule that sends it
    @Test
    public void deleteTemplate() throws Exception
    {
       CL_Controller controller = startWithSamples("First", "Second");
+      sql("INSERT INTO SCHEDULER (ID, DATE, SMSID) VALUES (1, '01/06/2030 10:00', 2)");
       click(controller, "m_mniSmsDelete");
       Object dlg = field(controller, "m_smsDeleteDlg");
       onEdt(() -> combo(dlg, "m_cboEmailMessages").setSelectedIndex(1));
@@ -137,6 +144,7 @@ public class CL_SmsTest
       List<CL_BeanSms> al = CL_Sms.selectAll();
       assertEquals(1, al.size());
       assertEquals("First", al.get(0).getMessage());
+      assertTrue(CL_Scheduler.selectAll().isEmpty());
       assertEquals(1, combo(dlg, "m_cboEmailMessages").getItemCount());
       assertEquals(1, combo(field(controller, "m_smsSelectionDlg"), "m_cboMessages").getItemCount());
    }

@@ -24,7 +24,7 @@ public class CL_Scheduler
 
     public static boolean existsDate(String _sDate)
     {
-        return !CL_DataBase.query("SELECT ID FROM SCHEDULER WHERE DATE=?", rs -> rs.getInt(1), _sDate).isEmpty();
+        return !CL_DataBase.query("SELECT ID FROM SCHEDULER WHERE DATE=? UNION ALL SELECT ID FROM REPORTS WHERE DATE=?", rs -> rs.getInt(1), _sDate, _sDate).isEmpty();
     }
 
     public static void deleteRecordByID(int _iID)
