@@ -14,7 +14,7 @@ public abstract class AGateway {
     protected String m_sGatewayId        = null;
     protected File   m_fPort             = null;
     protected String m_sSmscNumber       = "";
-    /** Locations of the next read only (two letters each); null reads them all. */
+    /** Locations the reads cover (two letters each), as set on the AT handler; null reads them all. */
     protected String m_sStorageLocations = null;
 
     // Constructor :

@@ -87,7 +87,6 @@ public class Service {
         AGateway gateway = this.getGateway( _sGatewayId );
         String sLocations = gateway.m_sStorageLocations != null ? gateway.m_sStorageLocations
                                                                  : gateway.listStorageLocations();
-        gateway.m_sStorageLocations = null;
         for ( int i = 0; i + 2 <= sLocations.length(); i += 2 ) {
             File[] afFiles = new File( gateway.m_fPort, sLocations.substring( i, i + 2 ) ).listFiles( File::isFile );
             if ( afFiles == null ) {

@@ -64,7 +64,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 
     private JCheckBox m_chkShutdown = null; // arrêter l'ordinateur
 
-    private boolean m_isAlive = false, // on est dans l'envoi de SMS
+    private volatile boolean m_isAlive = false, // on est dans l'envoi de SMS
 	    m_isRunning = false; // on est dans l'envoi de SMS
 
     private int m_iErrors = 0, // le nombre d'erreurs d'envoi
@@ -332,6 +332,8 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 
 		iMessages++;
 	    }
+	    // A stopped run keeps only the datas not yet served, so the next send resumes there.
+	    m_alDatas.subList(0, Math.min(iMessages, m_alDatas.size())).clear();
 
 	    if (!CL_RegistryUser.isLicenceOK) {
 		// This saves the decreased count. Failed sends never use it up.

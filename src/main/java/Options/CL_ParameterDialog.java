@@ -510,9 +510,9 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 				    try {
 						Desktop.getDesktop().browse(new URI("https://help.vendor.example/default.aspx?SOFTWARE=RXTX&LANGUAGE=" + CL_Application.m_sLang));
 					} catch (URISyntaxException e1) {
-						_t.printStackTrace();
+						e1.printStackTrace();
 					} catch (IOException e1) {
-						_t.printStackTrace();
+						e1.printStackTrace();
 					}
 				}
 	        }			
@@ -556,7 +556,7 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 		if (new String(m_txtCodePin.getPassword()).equals("")) {
 			m_txtCodePin.setBackground(Color.RED);
 			ok = false;
-		} else if (new String(m_txtCodePin.getPassword()).length() != 4) {
+		} else if (!new String(m_txtCodePin.getPassword()).matches("[0-9]{4}")) {
 			m_txtCodePin.setBackground(Color.RED);
 			ok = false;
 		} else {
@@ -572,7 +572,7 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 		if (new String(m_txtCodePin2.getPassword()).equals("")) {
 			m_txtCodePin2.setBackground(Color.RED);
 			ok = false;
-		} else if (new String(m_txtCodePin2.getPassword()).length() != 4) {
+		} else if (!new String(m_txtCodePin2.getPassword()).matches("[0-9]{4}")) {
 			m_txtCodePin2.setBackground(Color.RED);
 			ok = false;
 		} else {

@@ -139,7 +139,6 @@ public class CL_PrivoRo implements CL_Constants {
             this.m_dialog.setVisible( false );
             
             this.m_isServiceRunning = true;
-            this.m_isTaskRunning    = false;
             return  true;
         }
         catch ( Exception e ) {
@@ -528,11 +527,11 @@ public class CL_PrivoRo implements CL_Constants {
             List<InboundMessage> alInboundMessages    = null;
             List<InboundMessage> alInboundMessagesALL = new ArrayList<>();
             
-            String sStorageLocations, sStorageLocation;
+            String sStorageLocations, sStorageLocation, sAllStorageLocations;
             // The location string is consumed two characters at a time, one memory code per pass,
             // so "SMME" reads "SM" and then "ME". Its length must be even, or substring throws on
             // the last pass.
-            sStorageLocations = this.myGateway.getATHandler().getStorageLocations();
+            sStorageLocations = sAllStorageLocations = this.myGateway.getATHandler().getStorageLocations();
             while ( sStorageLocations.length() > 0 ) {
                 sStorageLocation  = sStorageLocations.substring( 0, 2 );
                 // Narrowing the handler to one location means each read covers just that location.
@@ -557,6 +556,7 @@ public class CL_PrivoRo implements CL_Constants {
                 
                 sStorageLocations = sStorageLocations.substring( 2, sStorageLocations.length() );
             }
+            this.myGateway.getATHandler().setStorageLocations( sAllStorageLocations );
             
             this.m_isTaskRunning = false;
             return  alInboundMessagesALL;

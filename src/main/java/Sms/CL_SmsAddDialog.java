@@ -327,8 +327,7 @@ public class CL_SmsAddDialog extends JInternalFrame implements
 
 	/**
 	 * Splits the text at the caret and rebuilds it with the tag in between, so the tag lands
-	 * wherever the cursor is, even mid-word. The character counter is not refreshed here; it only
-	 * changes on the next key release.
+	 * wherever the cursor is, even mid-word. The character counter is refreshed too.
 	 */
 	private void insertTag(String _sTag) {
 		String sText = m_taaTexte.getText();
@@ -336,6 +335,7 @@ public class CL_SmsAddDialog extends JInternalFrame implements
 				.setText(sText.substring(0, m_taaTexte.getCaretPosition()) + _sTag
 						+ sText.substring(m_taaTexte.getCaretPosition(), sText
 								.length()));
+		m_lblCharacters.setText("" + m_taaTexte.getText().length());
 	}
 
 	/**
@@ -608,10 +608,11 @@ public class CL_SmsAddDialog extends JInternalFrame implements
 
 	/**
 	 * setSelected(false) fires the checkbox listener only if multimedia was checked. In that case
-	 * the listener restores m_sTexteMem into the text area after it was cleared here.
+	 * the listener restores m_sTexteMem, cleared here too, into the text area.
 	 */
 	public void initialize() {
 		m_taaTexte.setText("");
+		m_sTexteMem = "";
 		m_txtPathMultimedia.setText("");
 		m_chkFlashSms.setSelected(false);
 		m_chkMultimedia.setSelected(false);

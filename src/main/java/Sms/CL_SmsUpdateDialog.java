@@ -146,7 +146,7 @@ private CL_Controller m_controller = null;
     	{
     	}
     	// The counter is refreshed only on key release. Any code that changes the text must update
-    	// m_lblCharacters itself, as the multimedia listener and setBeanSms do.
+    	// m_lblCharacters itself, as the multimedia listener, insertTag and setBeanSms do.
     	public void keyReleased(KeyEvent e)
     	{
     		m_lblCharacters.setText(m_taaTexte.getText().length()+"");
@@ -291,9 +291,10 @@ private CL_Controller m_controller = null;
   {
 	m_bm = _bm;
 	
-    // The text, the path and the stashed message are set before the checkbox. If setSelected ticks
-    // the box, the listener stashes this message and copies this path into the text area; if it
-    // unticks it, the listener restores this message.
+    // The box is unticked first and the text, the path and the stashed message are set before it is
+    // set again, so a multimedia SMS always ticks it: the listener then stashes this message and
+    // copies this path into the text area.
+    m_chkMultimedia.setSelected(false);
     m_taaTexte.setText(       		 m_bm.getMessage());
     m_sTexteMem = m_bm.getMessage();
     
@@ -366,6 +367,7 @@ private CL_Controller m_controller = null;
   {
 	  String sText = m_taaTexte.getText();
 	  m_taaTexte.setText(sText.substring(0, m_taaTexte.getCaretPosition()) + _sTag + sText.substring(m_taaTexte.getCaretPosition(), sText.length()));
+	  m_lblCharacters.setText(m_taaTexte.getText().length()+"");
   }
   
   public void actionPerformed(ActionEvent e)

@@ -57,7 +57,7 @@ public class CL_ObranixTest
       assertEquals(List.of(false, false, false), flags("ERROR"));
    }
 
-   // Rules: the error limit (ERROR 1) stops at the first failure; the trial limit stops at 0 SMS left
+   // Rules: the error limit (ERROR 1) stops at the first failure, the next send resumes after it; the trial limit stops at 0 SMS left
    @Test
    public void sendNowStopsAtErrorAndTrialLimits() throws Exception
    {
@@ -72,11 +72,15 @@ public class CL_ObranixTest
       assertEquals(1, errors.size());
       assertTrue(errors.get(0).toString().endsWith(" - abc"));
       assertEquals(List.of(false, false, false, true, false), flags("ERROR"));
+      send(dlg);
+      assertEquals(1, sent().size());
+      assertTrue(sent().get(0).startsWith("+33600000009\n"));
+      assertEquals(1, errors.size());
 
       CL_Registry.setLimit(1);
       choose(dlg, "Clients");
       send(dlg);
-      assertEquals(1, sent().size());
+      assertEquals(2, sent().size());
       assertTrue(m_alTexts.stream().anyMatch(s -> s.startsWith(CL_Translations.translateByID(193, "ENG"))));
       assertEquals(0, CL_Registry.getLimit());
    }

@@ -125,8 +125,10 @@ public class CL_SmsTest
       assertTrue(sent().get(0).startsWith("+33633333333\ntrue\n"));
       assertTrue(sent().get(0).trim().endsWith("Second edited"));
 
-      // A text template chosen after a multimedia one shows its own message
+      // A multimedia template chosen after another shows its own path, a text template its message
       onEdt(() -> dlg.setBeanSms(new CL_BeanSms(3, "", "pic.gif", true, "pic.gif", false)));
+      onEdt(() -> dlg.setBeanSms(new CL_BeanSms(4, "", "Picture", true, "photo.jpg", false)));
+      assertEquals("photo.jpg", ((JTextComponent)field(dlg, "m_taaTexte")).getText());
       onEdt(() -> dlg.setBeanSms(CL_Sms.selectByID(1)));
       assertEquals("First", ((JTextComponent)field(dlg, "m_taaTexte")).getText());
    }

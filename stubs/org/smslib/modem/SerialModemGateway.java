@@ -9,13 +9,13 @@ import org.smslib.AGateway;
  * The modem on a port: the folder <modem.dir>/<port>. Speed, makers and PINs mean nothing to it.
  */
 public class SerialModemGateway extends AGateway {
-    /** The modem's storage locations: the port's two-letter subfolders. */
+    /** The modem's storage locations: the port's two-letter subfolders until set. */
     public class ATHandler {
         public String getStorageLocations() {
-            return  listStorageLocations();
+            return  m_sStorageLocations != null ? m_sStorageLocations : listStorageLocations();
         }
 
-        /** Narrows the next read to these locations ("SM", "MESM"). */
+        /** Narrows the reads to these locations ("SM", "MESM") until set again. */
         public void   setStorageLocations( String _sStorageLocations ) {
             m_sStorageLocations = _sStorageLocations;
         }
