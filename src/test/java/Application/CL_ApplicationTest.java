@@ -24,7 +24,7 @@ public class CL_ApplicationTest
       reset();
    }
 
-   // Job 1: the first start asks the language, then the licence dialog, then the main window
+   // The first start asks the language, then the licence dialog, then the main window
    @Test
    public void firstStartAsksLanguageThenLicenceThenMainWindow() throws Exception
    {

@@ -53,7 +53,7 @@ public class CL_BatchTest
       join("Batch.CL_BatchObranixDialog$batchThread");
    }
 
-   // Job 10: schedule a sending: invalid or used date, groups, missing file; schedule, groups, waiting report
+   // Schedule a sending: invalid or used date, groups, missing file; schedule, groups, waiting report
    @Test
    public void scheduleSending() throws Exception
    {
@@ -95,7 +95,7 @@ public class CL_BatchTest
       assertEquals(1, CL_Reports.selectAll().size());
    }
 
-   // Job 11: the batch, after a restart, sends the due schedule's template to its two groups
+   // The batch, after a restart, sends the due schedule's template to its two groups
    @Test
    public void runBatch() throws Exception
    {
@@ -135,7 +135,7 @@ public class CL_BatchTest
       assertTrue(((AbstractButton)field(controller, "m_mniBatchStart")).isEnabled());
    }
 
-   // Job 12: delete a schedule with its groups and its waiting report
+   // Delete a schedule with its groups and its waiting report
    @Test
    public void deleteSchedule() throws Exception
    {
@@ -151,7 +151,7 @@ public class CL_BatchTest
       assertEquals(0, combo(dlg, "m_cboScheduler").getItemCount());
    }
 
-   // Job 13: the reports list the waiting report, then the sent one, whose date a new schedule can't take
+   // The reports list the waiting report, then the sent one, whose date a new schedule can't take
    @Test
    public void listReports() throws Exception
    {
@@ -172,7 +172,7 @@ public class CL_BatchTest
       assertEquals(Color.RED, ((JFormattedTextField)field(controller.getBatchObranixDlg(), "m_txtDate")).getBackground());
    }
 
-   // Rules: a schedule over 60 minutes late asks: 1 deletes it and stops, 0 sends late; a failed sending gives status 2
+   // A schedule over 60 minutes late asks: 1 deletes it and stops, 0 sends late; a failed sending gives status 2
    @Test
    public void lateScheduleAndFailedSending() throws Exception
    {

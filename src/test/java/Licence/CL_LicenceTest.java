@@ -80,7 +80,7 @@ public class CL_LicenceTest
       }
    }
 
-   // Job 2: the trial shows the SMS left and opens the main window; expired: 156 and exit; pirate: 187
+   // The trial shows the SMS left and opens the main window; expired: 156 and exit; pirate: 187
    @Test
    public void trial() throws Exception
    {
@@ -103,7 +103,7 @@ public class CL_LicenceTest
       assertEquals(List.of(text(187)), m_alTexts);
    }
 
-   // Job 3: empty fields do nothing; malformed: 180; the activation's refusal (or no server): 200 and exit
+   // Empty fields do nothing; malformed: 180; the activation's refusal (or no server): 200 and exit
    @Test
    public void licence() throws Exception
    {
@@ -126,7 +126,7 @@ public class CL_LicenceTest
       assertFalse(CL_RegistryUser.verifyKEYS());
    }
 
-   // Job 18: a pirate answer shows the pirate dialog and 188, exits, and the next start shows 187
+   // A pirate answer shows the pirate dialog and 188, exits, and the next start shows 187
    @Test
    public void pirateAnswer() throws Exception
    {

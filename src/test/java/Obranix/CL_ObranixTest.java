@@ -34,7 +34,7 @@ public class CL_ObranixTest
       reset();
    }
 
-   // Job 9: send now to the contacts of a group chosen in the assistant, with the trial link
+   // Send now to the contacts of a group chosen in the assistant, with the trial link
    @Test
    public void sendNow() throws Exception
    {
@@ -57,7 +57,7 @@ public class CL_ObranixTest
       assertEquals(List.of(false, false, false), flags("ERROR"));
    }
 
-   // Rules: the error limit (ERROR 1) stops at the first failure, the next send resumes after it; the trial limit stops at 0 SMS left
+   // The error limit (ERROR 1) stops at the first failure, the next send resumes after it; the trial limit stops at 0 SMS left
    @Test
    public void sendNowStopsAtErrorAndTrialLimits() throws Exception
    {

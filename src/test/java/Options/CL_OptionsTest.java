@@ -76,7 +76,7 @@ public class CL_OptionsTest
       click(_controller.getSmsAddDlg(), "m_btnTest");
    }
 
-   // Job 4: parameters saved after their checks; port list refresh; modem test; no serial library
+   // Parameters saved after their checks; port list refresh; modem test; no serial library
    @Test
    public void parameters() throws Exception
    {
@@ -107,7 +107,7 @@ public class CL_OptionsTest
       assertNotNull(window(CL_RXTXDialog.class));
    }
 
-   // Job 5: language, style and date format saved, then used at the next start
+   // Language, style and date format saved, then used at the next start
    @Test
    public void appearance() throws Exception
    {
@@ -141,7 +141,7 @@ public class CL_OptionsTest
       }
    }
 
-   // Job 16: the GSM notification shows on service start until "do not show again" is ticked
+   // The GSM notification shows on service start until "do not show again" is ticked
    @Test
    public void gsmNotifications() throws Exception
    {
@@ -168,7 +168,7 @@ public class CL_OptionsTest
       assertTrue(alShown.isEmpty());
    }
 
-   // Job 17: no reception while disconnected; the database menu is disabled while reception is ticked
+   // No reception while disconnected; the database menu is disabled while reception is ticked
    @Test
    public void database() throws Exception
    {

@@ -17,7 +17,7 @@ public class CL_PrivoRoTest
       reset();
    }
 
-   // Rules: no port folder fails the start; a refused recipient and a missing file fail the sending
+   // No port folder fails the start; a refused recipient and a missing file fail the sending
    @Test
    public void failurePaths() throws Exception
    {

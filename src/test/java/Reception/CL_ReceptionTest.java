@@ -34,7 +34,7 @@ public class CL_ReceptionTest
       reset();
    }
 
-   // Job 14: the modem's SMS are stored, leave the modem and are listed; one is edited and forwarded
+   // The modem's SMS are stored, leave the modem and are listed; one is edited and forwarded
    @Test
    public void receivedSmsAreStoredListedEditedAndForwarded() throws Exception
    {
@@ -103,7 +103,7 @@ public class CL_ReceptionTest
       assertTrue(alSent.get(1).contains("\nENC8BIT\n"));
    }
 
-   // Job 15: a poll answer is checked, stored, and counts the received SMS giving it
+   // A poll answer is checked, stored, and counts the received SMS giving it
    @Test
    public void pollAnswerIsCheckedStoredAndCounted() throws Exception
    {

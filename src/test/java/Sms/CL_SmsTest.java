@@ -33,7 +33,7 @@ public class CL_SmsTest
       reset();
    }
 
-   // Job 6: add a template: checks, save, save and close, test-sends (text, refused number, multimedia)
+   // Add a template: checks, save, save and close, test-sends (text, refused number, multimedia)
    @Test
    public void addTemplate() throws Exception
    {
@@ -93,7 +93,7 @@ public class CL_SmsTest
       assertEquals(sPic, al.get(1).getMultimedia());
    }
 
-   // Job 7: update a template: choose it, the duplicate check, save, test-send
+   // Update a template: choose it, the duplicate check, save, test-send
    @Test
    public void updateTemplate() throws Exception
    {
@@ -133,7 +133,7 @@ public class CL_SmsTest
       assertEquals("First", ((JTextComponent)field(dlg, "m_taaTexte")).getText());
    }
 
-   // Job 8: delete a template, with the schedule that sends it
+   // Delete a template, with the schedule that sends it
    @Test
    public void deleteTemplate() throws Exception
    {
