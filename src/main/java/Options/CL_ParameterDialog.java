@@ -67,8 +67,8 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 	
 	private JCheckBox m_chkPriority = null;
 	
-	private JComboBox<String> m_cboEmailPorts = null;
-	private JComboBox<String> m_cboEmailBaudsRate = null;
+	private JComboBox<String> m_cboPorts = null;
+	private JComboBox<String> m_cboBaudsRate = null;
 	private JCheckBox m_chkReception = null;
 	private boolean m_bError = false; 
 	private JTextField m_lblRxTx = null;
@@ -161,8 +161,8 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 		
 		c.gridx = 1;
 		c.gridy = 3;
-		pnlC.add(m_cboEmailPorts = CL_AWT.createCombo100(), c);
-		m_cboEmailPorts.setBackground(Color.WHITE);
+		pnlC.add(m_cboPorts = CL_AWT.createCombo100(), c);
+		m_cboPorts.setBackground(Color.WHITE);
 		
 		//Dynamique system ports
 		try {
@@ -173,16 +173,16 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 				portId = portList.nextElement ();     
 				
 				if (portId.getPortType() == CommPortIdentifier.PORT_SERIAL) {
-					m_cboEmailPorts.addItem(portId.getName());
+					m_cboPorts.addItem(portId.getName());
 	            }	     
 			}
 			
-			if (m_cboEmailPorts.getItemCount() == 0) {
-				m_cboEmailPorts.setBackground(Color.ORANGE);
+			if (m_cboPorts.getItemCount() == 0) {
+				m_cboPorts.setBackground(Color.ORANGE);
 			}
 		} catch (Throwable _t) {
 			m_bError = true;
-			m_cboEmailPorts.setBackground(Color.RED);
+			m_cboPorts.setBackground(Color.RED);
 			
 			if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 			    try {
@@ -207,14 +207,14 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 		
 		c.gridx = 1;
 		c.gridy = 4;
-		pnlC.add(m_cboEmailBaudsRate = CL_AWT.createCombo100(), c);
-		m_cboEmailBaudsRate.addItem("2400");
-		m_cboEmailBaudsRate.addItem("4800");
-		m_cboEmailBaudsRate.addItem("9600");
-		m_cboEmailBaudsRate.addItem("19200");
-		m_cboEmailBaudsRate.addItem("38400");
-		m_cboEmailBaudsRate.addItem("57600");
-		m_cboEmailBaudsRate.addItem("115200");
+		pnlC.add(m_cboBaudsRate = CL_AWT.createCombo100(), c);
+		m_cboBaudsRate.addItem("2400");
+		m_cboBaudsRate.addItem("4800");
+		m_cboBaudsRate.addItem("9600");
+		m_cboBaudsRate.addItem("19200");
+		m_cboBaudsRate.addItem("38400");
+		m_cboBaudsRate.addItem("57600");
+		m_cboBaudsRate.addItem("115200");
 		
 		//Library RXTX ?
 		c.gridx = 0;
@@ -391,10 +391,10 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 		m_txtCodePin2.setText(CL_Crypto.decr(CL_Parameters.get("CODEPIN2"), 21));
 		
 		//Ports
-		m_cboEmailPorts.setSelectedItem(CL_Parameters.get("PORT"));
+		m_cboPorts.setSelectedItem(CL_Parameters.get("PORT"));
 	
 		//Bauds rate
-		m_cboEmailBaudsRate.setSelectedItem(CL_Parameters.get("SPEED"));
+		m_cboBaudsRate.setSelectedItem(CL_Parameters.get("SPEED"));
 		
 		//Priorite sms
 		m_chkPriority.setSelected(Boolean.parseBoolean(CL_Parameters.get("PRIORITY")));
@@ -424,10 +424,10 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 		CL_Parameters.set("CODEPIN2", CL_Crypto.cr(new String(m_txtCodePin2.getPassword()), 21));
 		
 		//Ports
-		CL_Parameters.set("PORT", m_cboEmailPorts.getSelectedItem().toString());
+		CL_Parameters.set("PORT", m_cboPorts.getSelectedItem().toString());
 		
 		//Bauds rate
-		CL_Parameters.set("SPEED", m_cboEmailBaudsRate.getSelectedItem().toString());
+		CL_Parameters.set("SPEED", m_cboBaudsRate.getSelectedItem().toString());
 		
 		//Priorite sms
 		CL_Parameters.set("PRIORITY", "" + m_chkPriority.isSelected());
@@ -482,8 +482,8 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 			}
 		} else if (e.getSource() == m_btnPorts) {
 			//System Ports
-			m_cboEmailPorts.removeAllItems();
-			m_cboEmailPorts.setBackground(Color.WHITE);
+			m_cboPorts.removeAllItems();
+			m_cboPorts.setBackground(Color.WHITE);
 			m_bError = false;
 			
 			//Dynamique system ports
@@ -495,16 +495,16 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 					portId = portList.nextElement ();     
 					
 					if (portId.getPortType() == CommPortIdentifier.PORT_SERIAL) {
-						m_cboEmailPorts.addItem(portId.getName());
+						m_cboPorts.addItem(portId.getName());
 		            }	     
 				}
 				
-				if (m_cboEmailPorts.getItemCount() == 0) {
-					m_cboEmailPorts.setBackground(Color.ORANGE);
+				if (m_cboPorts.getItemCount() == 0) {
+					m_cboPorts.setBackground(Color.ORANGE);
 				}
 			} catch (Throwable _t) {
 				m_bError = true;
-				m_cboEmailPorts.setBackground(Color.RED);
+				m_cboPorts.setBackground(Color.RED);
 				
 				if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 				    try {
@@ -529,17 +529,17 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 	 */
 	private boolean controls() {
 		boolean ok = true;
-		m_cboEmailPorts.setBackground(Color.WHITE);
+		m_cboPorts.setBackground(Color.WHITE);
 		m_txtPhoneSmsCenter.setBackground(Color.WHITE);
 		m_txtCodePin.setBackground(Color.WHITE);
 		m_txtCodePin2.setBackground(Color.WHITE);
 		
 		//Ports COM
 		if (m_bError) {
-			m_cboEmailPorts.setBackground(Color.RED);
+			m_cboPorts.setBackground(Color.RED);
 			ok = false;
-		} else if (m_cboEmailPorts.getItemCount() == 0) {
-			m_cboEmailPorts.setBackground(Color.ORANGE);
+		} else if (m_cboPorts.getItemCount() == 0) {
+			m_cboPorts.setBackground(Color.ORANGE);
 			ok = false;
 		}
 				
@@ -618,7 +618,7 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 	 * Getter du port COM 
 	 */
 	public String getModemPort() {
-		return (m_cboEmailPorts.getSelectedItem().toString());		
+		return (m_cboPorts.getSelectedItem().toString());		
 	}
 	
 	
@@ -626,7 +626,7 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 	 * Recuperation de la vitesse du modem
 	 */	
 	public int getModemSpeed() {
-		return Integer.parseInt(m_cboEmailBaudsRate.getSelectedItem().toString());		
+		return Integer.parseInt(m_cboBaudsRate.getSelectedItem().toString());		
 	}
 	
 	

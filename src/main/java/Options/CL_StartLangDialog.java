@@ -37,7 +37,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 	
 	private JButton m_btnSave = null;
 
-	private JComboBox<String> m_cboEmailLang = null;
+	private JComboBox<String> m_cboLang = null;
 		
 	/**
 	 * Constructeur
@@ -57,11 +57,11 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 		pnlC.setLayout(new GridLayout(1, 2, 3, 3));
 		
 		pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(50, CL_Application.m_sLang)));			
-		pnlC.add(m_cboEmailLang = CL_AWT.createCombo120());
+		pnlC.add(m_cboLang = CL_AWT.createCombo120());
 		ArrayList<CL_BeanLanguage> al = CL_Languages.selectAll();
 		
 		for (int i=0; i<al.size(); i++) {
-			m_cboEmailLang.addItem(al.get(i).getCountry());			
+			m_cboLang.addItem(al.get(i).getCountry());			
 		}		
 				
 		//Mise en page
@@ -101,7 +101,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 	 * Recuperation des parametres
 	 */
 	private void restoreParameters() {
-		m_cboEmailLang.setSelectedIndex(CL_Languages.selectByCode(CL_Parameters.get("LANG")).getID());		
+		m_cboLang.setSelectedIndex(CL_Languages.selectByCode(CL_Parameters.get("LANG")).getID());		
 	}
 	
 	
@@ -110,7 +110,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 	 */
 	private void updateParameters() {
 		//Langage
-		CL_Parameters.set("LANG", CL_Languages.selectByID(m_cboEmailLang.getSelectedIndex()).getCode());
+		CL_Parameters.set("LANG", CL_Languages.selectByID(m_cboLang.getSelectedIndex()).getCode());
 		
 		//Premier lancement
 		CL_Parameters.set("FIRSTSTART", "false");

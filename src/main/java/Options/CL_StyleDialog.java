@@ -39,9 +39,9 @@ public class CL_StyleDialog extends JInternalFrame implements CL_Constants, Acti
 
    private JButton m_btnSave = null;
 
-   private JComboBox<String> m_cboEmailLang = null;
-   private JComboBox<String> m_cboEmailStyle = null;
-   private JComboBox<String> m_cboEmailDates = null;
+   private JComboBox<String> m_cboLang = null;
+   private JComboBox<String> m_cboStyle = null;
+   private JComboBox<String> m_cboDates = null;
 
    public CL_StyleDialog(CL_Controller _controller)
    {
@@ -59,14 +59,14 @@ public class CL_StyleDialog extends JInternalFrame implements CL_Constants, Acti
 
       pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(50,CL_Application.m_sLang)));
 
-      m_cboEmailLang = CL_AWT.createCombo120();
+      m_cboLang = CL_AWT.createCombo120();
       // The combo index doubles as the language ID. restoreParameters selects index getID() and
       // updateParameters looks up selectByID(selectedIndex), so selectAll must return languages
       // ordered by ID starting at 0.
       ArrayList<CL_BeanLanguage> al = CL_Languages.selectAll();
       for(int i=0;i<al.size();i++)
-         m_cboEmailLang.addItem(al.get(i).getCountry());
-      pnlC.add(m_cboEmailLang);
+         m_cboLang.addItem(al.get(i).getCountry());
+      pnlC.add(m_cboLang);
 
 
       pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(51,CL_Application.m_sLang)));
@@ -81,8 +81,8 @@ public class CL_StyleDialog extends JInternalFrame implements CL_Constants, Acti
          "Kunststoff",
          "MacOS"};
 
-      m_cboEmailStyle = CL_AWT.createCombo120(styleList);
-      pnlC.add(m_cboEmailStyle);
+      m_cboStyle = CL_AWT.createCombo120(styleList);
+      pnlC.add(m_cboStyle);
 
 
       pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(95,CL_Application.m_sLang)));
@@ -93,8 +93,8 @@ public class CL_StyleDialog extends JInternalFrame implements CL_Constants, Acti
          "dd/MM/yyyy",
          "MM/dd/yyyy"};
 
-      m_cboEmailDates = CL_AWT.createCombo120(dateList);
-      pnlC.add(m_cboEmailDates);
+      m_cboDates = CL_AWT.createCombo120(dateList);
+      pnlC.add(m_cboDates);
 
       this.getContentPane().add(pnlC,BorderLayout.CENTER);
 
@@ -115,23 +115,23 @@ public class CL_StyleDialog extends JInternalFrame implements CL_Constants, Acti
 
    public void restoreParameters()
    {
-      m_cboEmailLang.setSelectedIndex(CL_Languages.selectByCode(CL_Parameters.get("LANG")).getID());
-      m_cboEmailStyle.setSelectedItem(CL_Parameters.get("STYLE"));
+      m_cboLang.setSelectedIndex(CL_Languages.selectByCode(CL_Parameters.get("LANG")).getID());
+      m_cboStyle.setSelectedItem(CL_Parameters.get("STYLE"));
       // parseBoolean gives false for null or anything other than "true" (any case), so a missing
       // parameter selects MM/dd/yyyy.
       if(Boolean.parseBoolean(CL_Parameters.get("DATEFORMAT_IS_FR")))
-         m_cboEmailDates.setSelectedIndex(0);
+         m_cboDates.setSelectedIndex(0);
       else
-         m_cboEmailDates.setSelectedIndex(1);
+         m_cboDates.setSelectedIndex(1);
    }
 
    private void updateParameters()
    {
-      CL_Parameters.set("LANG",CL_Languages.selectByID(m_cboEmailLang.getSelectedIndex()).getCode());
-      CL_Parameters.set("STYLE",m_cboEmailStyle.getSelectedItem().toString());
+      CL_Parameters.set("LANG",CL_Languages.selectByID(m_cboLang.getSelectedIndex()).getCode());
+      CL_Parameters.set("STYLE",m_cboStyle.getSelectedItem().toString());
       // Stored as the string "true" or "false", which restoreParameters reads back with
       // parseBoolean.
-      CL_Parameters.set("DATEFORMAT_IS_FR",""+(m_cboEmailDates.getSelectedIndex() == 0));
+      CL_Parameters.set("DATEFORMAT_IS_FR",""+(m_cboDates.getSelectedIndex() == 0));
    }
 
    public void actionPerformed(ActionEvent e)

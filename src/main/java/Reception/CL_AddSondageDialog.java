@@ -99,7 +99,7 @@ public class CL_AddSondageDialog extends JDialog implements ActionListener, CL_C
              // next shown.
              CL_Sondages.addRecord(m_txtSondage.getText());
              this.setVisible(false);
-             m_controller.getEmailSondagesDlg().displayAll();
+             m_controller.getSondagesDlg().displayAll();
           }
       }
    }

@@ -32,7 +32,7 @@ public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, 
 	private CL_Controller m_controller = null;
 	private JButton m_btnSave = null;
 	private JButton m_btnCancel = null;
-	private JComboBox<String> 				m_cboEmailMessages	= null;
+	private JComboBox<String> 				m_cboMessages	= null;
 	private ArrayList<CL_BeanSms>	m_alSms							= null;
 	
 	
@@ -50,12 +50,12 @@ public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, 
 		JPanel pnlC = new JPanel();
 		pnlC.add(CL_AWT.createLabel200(CL_Translations.translateByID(72,CL_Application.m_sLang)));
 		m_alSms = CL_Sms.selectAll();
-		m_cboEmailMessages 	= CL_AWT.createCombo600();		
+		m_cboMessages 	= CL_AWT.createCombo600();		
 		// Items are added in list order, so a combo index is also an index into m_alSms.
 		for(int i = 0; i < m_alSms.size(); i++){
-			m_cboEmailMessages.addItem(m_alSms.get(i).getMessage() + "");
+			m_cboMessages.addItem(m_alSms.get(i).getMessage() + "");
 		}
-		pnlC.add(m_cboEmailMessages);
+		pnlC.add(m_cboMessages);
 		getContentPane().add(pnlC,BorderLayout.CENTER);
 		
 		/**
@@ -78,8 +78,8 @@ public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, 
 		if(_e.getSource() == m_btnSave){
 			// With no messages the selected index is -1, and this guard keeps it from reaching
 			// get.
-			if(m_cboEmailMessages.getItemCount() > 0)
-				CL_Sms.deleteRecord(m_alSms.get(m_cboEmailMessages.getSelectedIndex()));
+			if(m_cboMessages.getItemCount() > 0)
+				CL_Sms.deleteRecord(m_alSms.get(m_cboMessages.getSelectedIndex()));
 			setVisible(false);
 			// Runs even when nothing was deleted, such as when the combo was empty.
 			m_controller.refreshAll();
@@ -94,9 +94,9 @@ public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, 
 	 */
 	public void refresh(){
 		m_alSms = CL_Sms.selectAll();
-		m_cboEmailMessages.removeAllItems();
+		m_cboMessages.removeAllItems();
 		for(int i = 0; i < m_alSms.size(); i++){
-			m_cboEmailMessages.addItem(m_alSms.get(i).getMessage());
+			m_cboMessages.addItem(m_alSms.get(i).getMessage());
 		}
 	}
 }

@@ -35,7 +35,7 @@ public class CL_ApplicationTest
       onEdt(() -> {
          try
          {
-            ((JComboBox<?>)field(langDlg, "m_cboEmailLang")).setSelectedIndex(1);
+            ((JComboBox<?>)field(langDlg, "m_cboLang")).setSelectedIndex(1);
          }
          catch(Exception e)
          {

@@ -93,7 +93,7 @@ public class CL_OptionsTest
 
       new File("modem/ttyS1").mkdirs();
       click(dlg, "m_btnPorts");
-      assertEquals("ttyS1", combo(dlg, "m_cboEmailPorts").getItemAt(1));
+      assertEquals("ttyS1", combo(dlg, "m_cboPorts").getItemAt(1));
 
       click(dlg, "m_btnTest");
       assertEquals(text(69), m_alTexts.get(m_alTexts.size() - 1));
@@ -103,7 +103,7 @@ public class CL_OptionsTest
 
       reset();
       controller = startController();
-      assertEquals(Color.RED, background(controller.getParametersDlg(), "m_cboEmailPorts"));
+      assertEquals(Color.RED, background(controller.getParametersDlg(), "m_cboPorts"));
       assertNotNull(window(CL_RXTXDialog.class));
    }
 
@@ -115,9 +115,9 @@ public class CL_OptionsTest
       click(controller, "m_mniStyle");
       CL_StyleDialog dlg = (CL_StyleDialog)field(controller, "m_styleDlg");
       onEdt(() -> {
-         combo(dlg, "m_cboEmailLang").setSelectedIndex(1);
-         combo(dlg, "m_cboEmailStyle").setSelectedItem("Motif");
-         combo(dlg, "m_cboEmailDates").setSelectedIndex(1);
+         combo(dlg, "m_cboLang").setSelectedIndex(1);
+         combo(dlg, "m_cboStyle").setSelectedItem("Motif");
+         combo(dlg, "m_cboDates").setSelectedIndex(1);
       });
       click(dlg, "m_btnSave");
       assertEquals(List.of(text(52)), m_alTexts);

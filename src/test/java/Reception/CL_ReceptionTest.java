@@ -110,7 +110,7 @@ public class CL_ReceptionTest
       CL_Controller controller = startWithModem();
       for(String s : new String[] {" yes \n", "YES", "no", "yes please"})
          CL_SmsRecepted.addRecord(new CL_BeanSmsRecepted(0, "+33612345678", "01/01/2020 10:00:00", s, false, ""));
-      CL_SondagesDialog sondagesDlg = controller.getEmailSondagesDlg();
+      CL_SondagesDialog sondagesDlg = controller.getSondagesDlg();
       SwingUtilities.invokeLater(() -> ((JButton)fieldQuiet(sondagesDlg, "m_btnAdd")).doClick());
       CL_AddSondageDialog addDlg = window(CL_AddSondageDialog.class);
       JTextComponent txt = (JTextComponent)field(addDlg, "m_txtSondage");

@@ -141,13 +141,13 @@ public class CL_SmsTest
       sql("INSERT INTO SCHEDULER (ID, DATE, SMSID) VALUES (1, '01/06/2030 10:00', 2)");
       click(controller, "m_mniSmsDelete");
       Object dlg = field(controller, "m_smsDeleteDlg");
-      onEdt(() -> combo(dlg, "m_cboEmailMessages").setSelectedIndex(1));
+      onEdt(() -> combo(dlg, "m_cboMessages").setSelectedIndex(1));
       click(dlg, "m_btnSave");
       List<CL_BeanSms> al = CL_Sms.selectAll();
       assertEquals(1, al.size());
       assertEquals("First", al.get(0).getMessage());
       assertTrue(CL_Scheduler.selectAll().isEmpty());
-      assertEquals(1, combo(dlg, "m_cboEmailMessages").getItemCount());
+      assertEquals(1, combo(dlg, "m_cboMessages").getItemCount());
       assertEquals(1, combo(field(controller, "m_smsSelectionDlg"), "m_cboMessages").getItemCount());
    }
 

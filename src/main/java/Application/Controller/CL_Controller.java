@@ -281,7 +281,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
       return m_receptionDlg;
    }
 
-   public CL_SondagesDialog getEmailSondagesDlg()
+   public CL_SondagesDialog getSondagesDlg()
    {
       return m_sondagesDlg;
    }
