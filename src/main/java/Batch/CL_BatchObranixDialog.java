@@ -63,7 +63,7 @@ public class CL_BatchObranixDialog extends JInternalFrame
     
     private JComboBox<String>		m_cboSms		= null;
     
-	private JLabel 					m_lbl1			= null;
+	private JLabel 					m_lblGroups		= null;
     private JLabel 					m_lblSms 		= null;
     private JButton 				m_btnDatas 		= null;
     private JButton 				m_btnCancel		= null; 
@@ -134,7 +134,7 @@ public class CL_BatchObranixDialog extends JInternalFrame
 	   	    
 		c.gridx = 0;
 	    c.gridy = 5;
-	    pnlCenter.add(m_lbl1 = CL_AWT.createLabel400B("0 "+CL_Translations.translateByID(81, CL_Application.m_sLang)), c);
+	    pnlCenter.add(m_lblGroups = CL_AWT.createLabel400B("0 "+CL_Translations.translateByID(81, CL_Application.m_sLang)), c);
 	    
 	    c.gridx = 0;
 	    c.gridy = 6;
@@ -295,7 +295,7 @@ public class CL_BatchObranixDialog extends JInternalFrame
 	{
 	 	this.m_alGroups = _value;
 	 	// Shows the group count, for example "3 " followed by the translated label.
-	 	m_lbl1.setText(m_alGroups.size()+" "+CL_Translations.translateByID(81, CL_Application.m_sLang));
+	 	m_lblGroups.setText(m_alGroups.size()+" "+CL_Translations.translateByID(81, CL_Application.m_sLang));
 	}
 		    
 	public void refresh()
@@ -425,11 +425,11 @@ public class CL_BatchObranixDialog extends JInternalFrame
 			{
 				// Only the first due schedule is handled in each pass; the others wait for a later
 				// pass.
-				ArrayList<CL_BeanScheduler> m_alScheduler = CL_Scheduler.selectByNow();
+				ArrayList<CL_BeanScheduler> alScheduler = CL_Scheduler.selectByNow();
 				
-				if (m_alScheduler.size()>0)
+				if (alScheduler.size()>0)
 				{
-					int m_iGroup = 0;
+					int iGroup = 0;
 					
 					//on a une programmation instantanée, on vérifie qu'elle date de moins de 60 mn
 					Date dNow = new Date();
@@ -437,7 +437,7 @@ public class CL_BatchObranixDialog extends JInternalFrame
 	
 					try 
 					{
-						dDate = CL_Dateformat.getddMMyyyyHHmm().parse(m_alScheduler.get(0).getDate());
+						dDate = CL_Dateformat.getddMMyyyyHHmm().parse(alScheduler.get(0).getDate());
 					} 
 					catch (ParseException e3) 
 					{
@@ -460,7 +460,7 @@ public class CL_BatchObranixDialog extends JInternalFrame
 							"FastSmser", JOptionPane.YES_NO_OPTION))
 						{
 							//on supprime la programmation
-			    			CL_Scheduler.deleteRecordByID(m_alScheduler.get(0).getID());
+			    			CL_Scheduler.deleteRecordByID(alScheduler.get(0).getID());
 			    			
 			    			m_isBatchRunning = false;
 						}
@@ -473,7 +473,7 @@ public class CL_BatchObranixDialog extends JInternalFrame
 						int iTotal   = 0;
 						
 						CL_BeanReport br = new CL_BeanReport();
-				    	br.setDate(m_alScheduler.get(0).getDate());
+				    	br.setDate(alScheduler.get(0).getDate());
 				    	br.setStartDate(CL_Dateformat.getddMMyyyyHHmmss().format(new Date()));
 	
 						m_popupDlg.setVisible(true);
@@ -481,10 +481,10 @@ public class CL_BatchObranixDialog extends JInternalFrame
 						
 						m_isRunning = true;
 						
-						ArrayList<CL_BeanSchedulerGroup> m_alSchedulerGroup = CL_SchedulerGroup.selectBySchedulerIndex(m_alScheduler.get(0).getID());
-						CL_BeanSms bsms = CL_Sms.selectByID(m_alScheduler.get(0).getSchedulerSmsID());
+						ArrayList<CL_BeanSchedulerGroup> alSchedulerGroup = CL_SchedulerGroup.selectBySchedulerIndex(alScheduler.get(0).getID());
+						CL_BeanSms bsms = CL_Sms.selectByID(alScheduler.get(0).getSchedulerSmsID());
 						
-							while (m_iGroup<m_alSchedulerGroup.size())
+							while (iGroup<alSchedulerGroup.size())
 							{	
 								//licence
 								if (!CL_RegistryUser.isLicenceOK && m_iLimit<=0)
@@ -494,7 +494,7 @@ public class CL_BatchObranixDialog extends JInternalFrame
 								
 								if (m_isBatchRunning)
 								{
-									m_alDatas = CL_Datas.selectAllValidRecordsByGroup(m_alSchedulerGroup.get(m_iGroup).getGroupName());
+									m_alDatas = CL_Datas.selectAllValidRecordsByGroup(alSchedulerGroup.get(iGroup).getGroupName());
 									
 									if (m_alDatas.size()>0)
 									{
@@ -507,7 +507,7 @@ public class CL_BatchObranixDialog extends JInternalFrame
 										{
 											// Progress reads "message/total - group/groups", for
 											// example "3/40 - 1/2".
-											m_popupDlg.setText((iMessages+1)+"/"+m_alDatas.size()+" - "+(m_iGroup+1)+"/"+m_alSchedulerGroup.size());
+											m_popupDlg.setText((iMessages+1)+"/"+m_alDatas.size()+" - "+(iGroup+1)+"/"+alSchedulerGroup.size());
 											
 											// Text and media come from the template stored with
 											// the schedule.
@@ -590,7 +590,7 @@ public class CL_BatchObranixDialog extends JInternalFrame
 								}
 								
 								//goto next group
-								m_iGroup++;
+								iGroup++;
 							}//groups
 							
 						m_popupDlg.setVisible(false);
@@ -616,14 +616,14 @@ public class CL_BatchObranixDialog extends JInternalFrame
 						{
 							// The schedule and its group links are removed only when the batch was
 							// not stopped, so a stopped schedule stays stored.
-							CL_SchedulerGroup.deleteRecordsBySchedulerIndex(m_alScheduler.get(0).getID());
-							CL_Scheduler.deleteRecordByID(m_alScheduler.get(0).getID());
+							CL_SchedulerGroup.deleteRecordsBySchedulerIndex(alScheduler.get(0).getID());
+							CL_Scheduler.deleteRecordByID(alScheduler.get(0).getID());
 							
 							//mise à jour des programmations
 							m_controller.getBatchDeleteDlg().refresh();
 							
 							//Shutdown?
-							if (m_alScheduler.get(0).getShutdown())
+							if (alScheduler.get(0).getShutdown())
 							{
 								// Shutdown waits, checking once a second, until the reception
 								// dialog is no longer running.
@@ -691,7 +691,7 @@ public class CL_BatchObranixDialog extends JInternalFrame
 		refresh();
 		// Clears the group choice, so controls rejects Save until groups are chosen again.
 		m_alGroups = null;
-		m_lbl1.setText("0 "+CL_Translations.translateByID(81, CL_Application.m_sLang));
+		m_lblGroups.setText("0 "+CL_Translations.translateByID(81, CL_Application.m_sLang));
 	}
 
 	/**

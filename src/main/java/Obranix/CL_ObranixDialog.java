@@ -423,12 +423,12 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
      */
     public void refresh() {
 
-	String sTemp = null;
+	String sSelected = null;
 
 	// The previous selection is restored by its message text after the list is reloaded from
 	// CL_Sms.
 	if (m_cboSmsMessages.getSelectedItem() != null) {
-	    sTemp = m_cboSmsMessages.getSelectedItem().toString();
+	    sSelected = m_cboSmsMessages.getSelectedItem().toString();
 	    m_cboSmsMessages.removeAllItems();
 	}
 
@@ -436,8 +436,8 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 	for (int i = 0; i < m_alSms.size(); i++) {
 	    m_cboSmsMessages.addItem(m_alSms.get(i).getMessage());
 	}
-	if (sTemp != null) {
-	    m_cboSmsMessages.setSelectedItem(sTemp);
+	if (sSelected != null) {
+	    m_cboSmsMessages.setSelectedItem(sSelected);
 	}
     }
 

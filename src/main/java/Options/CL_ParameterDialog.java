@@ -71,7 +71,7 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 	private JComboBox<String> m_cboBaudsRate = null;
 	private JCheckBox m_chkReception = null;
 	private boolean m_bError = false; 
-	private JTextField m_lblRxTx = null;
+	private JTextField m_txtRxTx = null;
 		
 	/**
 	 * Constructeur
@@ -227,9 +227,9 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 		
 		c.gridx = 1;
 		c.gridy = 6;
-		pnlC.add(m_lblRxTx = CL_AWT.createTextField100C("OK ?"), c);
-		m_lblRxTx.setBackground(Color.ORANGE);
-		m_lblRxTx.setEditable(false);
+		pnlC.add(m_txtRxTx = CL_AWT.createTextField100C("OK ?"), c);
+		m_txtRxTx.setBackground(Color.ORANGE);
+		m_txtRxTx.setEditable(false);
 		
 		//Test modem
 		c.gridx = 0;
@@ -354,12 +354,12 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 			Enumeration<?> portList = CommPortIdentifier.getPortIdentifiers();
 			//we dont have to retrieve a port identifier we only want to know if library is loaded so, we just try to get a port
 			if (portList.hasMoreElements()) {
-				m_lblRxTx.setText("OK !");
-				m_lblRxTx.setBackground(Color.GREEN);
+				m_txtRxTx.setText("OK !");
+				m_txtRxTx.setBackground(Color.GREEN);
 			}		
 		} catch (Throwable _t) {
-			m_lblRxTx.setText("NOT OK !");
-			m_lblRxTx.setBackground(Color.RED);
+			m_txtRxTx.setText("NOT OK !");
+			m_txtRxTx.setBackground(Color.RED);
 			
 			if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 			    try {

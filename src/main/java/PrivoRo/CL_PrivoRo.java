@@ -89,7 +89,7 @@ public class CL_PrivoRo implements CL_Constants {
                 CL_AWT.createCheckBox400( CL_Translations.translateByID( 210, CL_Application.m_sLang ) ), c );
         this.m_chkNotificationDisplayed.addItemListener( new ItemListener() {
             @Override
-            public void itemStateChanged( ItemEvent arg0 ) {
+            public void itemStateChanged( ItemEvent e ) {
                 // The parameter holds the negation of the box. Ticking it stores false, so later
                 // start and stop calls skip the notification.
                 CL_Parameters.set( "ISNOTIFICATIONDISPLAYED",

@@ -30,7 +30,7 @@ import javax.swing.JPanel;
 public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, ActionListener{
 	private static final long serialVersionUID = -5750449333062402524L;
 	private CL_Controller m_controller = null;
-	private JButton m_btnSave = null;
+	private JButton m_btnDelete = null;
 	private JButton m_btnCancel = null;
 	private JComboBox<String> 				m_cboMessages	= null;
 	private ArrayList<CL_BeanSms>	m_alSms							= null;
@@ -63,7 +63,7 @@ public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, 
 		 * 
 		 */
 		JPanel pnlS = new JPanel();
-		pnlS.add(m_btnSave    	= CL_AWT.createButton120( this, CL_Translations.translateByID(71,CL_Application.m_sLang)));
+		pnlS.add(m_btnDelete	= CL_AWT.createButton120( this, CL_Translations.translateByID(71,CL_Application.m_sLang)));
 		pnlS.add(m_btnCancel  	= CL_AWT.createButton120( this, CL_Translations.translateByID(59,CL_Application.m_sLang)));
 		getContentPane().add(pnlS,BorderLayout.SOUTH);
 		
@@ -75,7 +75,7 @@ public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, 
 	
 	@Override
 	public void actionPerformed(ActionEvent _e) {
-		if(_e.getSource() == m_btnSave){
+		if(_e.getSource() == m_btnDelete){
 			// With no messages the selected index is -1, and this guard keeps it from reaching
 			// get.
 			if(m_cboMessages.getItemCount() > 0)

@@ -31,7 +31,7 @@ public class CL_SmsSelectionDialog extends JInternalFrame implements CL_Constant
 	private static final long serialVersionUID = 8637083560293209491L;
 	
 	private CL_Controller m_controller = null;
-	private JButton m_btnSave = null;
+	private JButton m_btnChoose = null;
 	private JButton m_btnCancel = null;
 	private JComboBox<String> 				m_cboMessages	= null;
 	private ArrayList<CL_BeanSms>	m_alSms							= null;
@@ -63,7 +63,7 @@ public class CL_SmsSelectionDialog extends JInternalFrame implements CL_Constant
 		 * 
 		 */
 		JPanel pnlS = new JPanel();
-		pnlS.add(m_btnSave    	= CL_AWT.createButton120( this, CL_Translations.translateByID(62,CL_Application.m_sLang)));
+		pnlS.add(m_btnChoose	= CL_AWT.createButton120( this, CL_Translations.translateByID(62,CL_Application.m_sLang)));
 		pnlS.add(m_btnCancel  	= CL_AWT.createButton120( this, CL_Translations.translateByID(59,CL_Application.m_sLang)));
 		getContentPane().add(pnlS,BorderLayout.SOUTH);
 		
@@ -75,9 +75,9 @@ public class CL_SmsSelectionDialog extends JInternalFrame implements CL_Constant
 	
 	@Override
 	public void actionPerformed(ActionEvent _e) {
-		if(_e.getSource() == m_btnSave){
+		if(_e.getSource() == m_btnChoose){
 			setVisible(false);
-			// An empty combo gives index -1, so save then only closes this frame and the update
+			// An empty combo gives index -1, so choosing then only closes this frame and the update
 			// dialog is not opened.
 			if(m_cboMessages.getItemCount() > 0){
 				// The bean is set before the update dialog is shown.

@@ -66,7 +66,7 @@ public class CL_BatchTest
       click(dlg, "m_btnSave");
       assertEquals(Color.RED, ((JFormattedTextField)field(dlg, "m_txtDate")).getBackground());
       groups(dlg, 0);
-      assertEquals("1 " + tr(81), ((JLabel)field(dlg, "m_lbl1")).getText());
+      assertEquals("1 " + tr(81), ((JLabel)field(dlg, "m_lblGroups")).getText());
       date(dlg, "01/06/2030 10:00");
       click(dlg, "m_btnSave");
       assertFalse(dlg.isVisible());

@@ -101,7 +101,7 @@ public class CL_SmsTest
       click(controller, "m_mniSmsUpdate");
       Object selectionDlg = field(controller, "m_smsSelectionDlg");
       onEdt(() -> combo(selectionDlg, "m_cboMessages").setSelectedIndex(1));
-      click(selectionDlg, "m_btnSave");
+      click(selectionDlg, "m_btnChoose");
       CL_SmsUpdateDialog dlg = controller.getSmsUpdateDlg();
       assertTrue(dlg.isVisible());
       assertEquals("Second", ((JTextComponent)field(dlg, "m_taaTexte")).getText());
@@ -142,7 +142,7 @@ public class CL_SmsTest
       click(controller, "m_mniSmsDelete");
       Object dlg = field(controller, "m_smsDeleteDlg");
       onEdt(() -> combo(dlg, "m_cboMessages").setSelectedIndex(1));
-      click(dlg, "m_btnSave");
+      click(dlg, "m_btnDelete");
       List<CL_BeanSms> al = CL_Sms.selectAll();
       assertEquals(1, al.size());
       assertEquals("First", al.get(0).getMessage());
