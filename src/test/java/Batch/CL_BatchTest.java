@@ -203,7 +203,7 @@ public class CL_BatchTest
       assertEquals(2, br.getStatus());
    }
 
-   // Rule: both replaceSymbols (send now, batch) replace every tag, leave the tag of a null field, !!FROM_GSM!! = SMS centre
+   // Both replaceSymbols (send now, batch) replace every tag, leave the tag of a null field, !!FROM_GSM!! = SMS centre
    @Test
    public void tagsReplaced() throws Exception
    {

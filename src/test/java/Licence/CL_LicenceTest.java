@@ -156,7 +156,7 @@ public class CL_LicenceTest
       }
    }
 
-   // Rule: days left from the start day and year, a start in the previous year, BLOCK once over
+   // Days left from the start day and year, a start in the previous year, BLOCK once over
    @Test
    public void trialDays() throws Exception
    {
@@ -179,7 +179,7 @@ public class CL_LicenceTest
       return CL_Crypto.decr2(_s, iKey).substring(2);
    }
 
-   // Rule: a trial counter whose two copies disagree is reset to 0 in both
+   // A trial counter whose two copies disagree is reset to 0 in both
    @Test
    public void tamperedLimit() throws Exception
    {
@@ -193,7 +193,7 @@ public class CL_LicenceTest
       assertEquals("0", limit(CL_Parameters.get("LIMITKEY")));
    }
 
-   // Rule: the licence forms: SI/EN, a number of computers before "-", else refused; a code is needed
+   // The licence forms: SI/EN, a number of computers before "-", else refused; a code is needed
    @Test
    public void licenceForms()
    {

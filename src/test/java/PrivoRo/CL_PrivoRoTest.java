@@ -36,7 +36,7 @@ public class CL_PrivoRoTest
       privoRo.stopService();
    }
 
-   // Rule: each read, the second on the same service too, covers every storage location
+   // Each read, the second on the same service too, covers every storage location
    @Test
    public void readsCoverEveryLocation() throws Exception
    {
