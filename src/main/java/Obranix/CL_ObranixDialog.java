@@ -82,7 +82,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
     public CL_ObranixDialog(CL_Controller _controller) {
 	setFont(FONT_ARIAL_PLAIN_13);
 	setTitle(CL_Translations.translateByID(35, CL_Application.m_sLang)); // Envoyer les SMS
-	setFrameIcon(new ImageIcon(new StringBuilder(String.valueOf(CL_Path.getDefault())).append("Images/fastsmser_ico.gif").toString()));
+	setFrameIcon(new ImageIcon(CL_Path.getDefault() + "Images/fastsmser_ico.gif"));
 
 	m_controller = _controller;
 
@@ -105,7 +105,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 	m_cboSmsMessages = CL_AWT.createCombo300();
 	// Items are added in the order of m_alSms, so a combo index is also an index into m_alSms.
 	for (int i = 0; i < m_alSms.size(); i++) {
-	    m_cboSmsMessages.addItem(new StringBuilder().append(m_alSms.get(i).getMessage()).toString());
+	    m_cboSmsMessages.addItem("" + m_alSms.get(i).getMessage());
 	}
 	c.gridx = 0;
 	c.gridy = 1;
@@ -199,9 +199,8 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 	if (m_cboSmsMessages.getSelectedIndex() >= 0 && m_alSms.get(m_cboSmsMessages.getSelectedIndex()).getIsMultimedia()) {
 	    if (!new File(m_alSms.get(m_cboSmsMessages.getSelectedIndex()).getMultimedia()).exists()) {
 		ok = false;
-		CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(new StringBuilder(String.valueOf(CL_Translations.translateByID(155, CL_Application.m_sLang))).append(" (") // Le fichier n'existe pas
-			.append(m_alSms.get(m_cboSmsMessages.getSelectedIndex()).getMultimedia()).append(")")
-			.toString()), "FastSmser", JOptionPane.ERROR_MESSAGE);
+		CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(155, CL_Application.m_sLang) + " (" // Le fichier n'existe pas
+			+ m_alSms.get(m_cboSmsMessages.getSelectedIndex()).getMultimedia() + ")"), "FastSmser", JOptionPane.ERROR_MESSAGE);
 	    }
 	}
 
@@ -264,9 +263,8 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 
 	    if (!CL_RegistryUser.isLicenceOK && m_iLimit <= 0) {
 		// Vous avez atteint la limite de SMS pour cette période d'essai.
-		CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(new StringBuilder(String.valueOf(CL_Translations.translateByID(193, CL_Application.m_sLang))).append(" (")
-			.append(m_iLimit).append(")")
-			.toString()), "FastSmser", JOptionPane.INFORMATION_MESSAGE);
+		CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(193, CL_Application.m_sLang) + " ("
+			+ m_iLimit + ")"), "FastSmser", JOptionPane.INFORMATION_MESSAGE);
 		return;
 	    }
 	    m_isRunning = true;
@@ -299,10 +297,10 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 		    CL_Datas.setSENTByID(m_alDatas.get(iMessages).getID(), false);
 		    CL_Datas.setERRORByID(m_alDatas.get(iMessages).getID(), true);
 		    // (nbErreurs - ID - heure - GSM
-		    m_lstModelErrors.addElement(new StringBuilder().append("(").append(m_iErrors).append(" - ").append(m_alDatas.get(iMessages).getID()).append(" - ").append(CL_Dateformat.getHHmmss().format(new Date())).append(" - ").append(m_alDatas.get(iMessages).getGsm()).toString());
+		    m_lstModelErrors.addElement("(" + m_iErrors + " - " + m_alDatas.get(iMessages).getID() + " - " + CL_Dateformat.getHHmmss().format(new Date()) + " - " + m_alDatas.get(iMessages).getGsm());
 		}
 		// Progress shows the 1-based position, e.g. the third of ten datas gives "3/10".
-		m_lblSend.setText(new StringBuilder(String.valueOf(CL_Translations.translateByID(86, CL_Application.m_sLang))).append(" ").append(iMessages + 1).append("/").append(m_alDatas.size()).toString());
+		m_lblSend.setText(CL_Translations.translateByID(86, CL_Application.m_sLang) + " " + (iMessages + 1) + "/" + m_alDatas.size());
 
 		// Without a licence the run also stops as soon as the remaining trial count reaches zero,
 		// even if datas remain.
@@ -362,8 +360,8 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 	    } else {
 		if (!CL_RegistryUser.isLicenceOK && CL_Registry.getLimit() <= 0) {
 		    // Vous avez atteint la limite de SMS pour cette période d'essai.
-		    CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(new StringBuilder(String.valueOf(CL_Translations.translateByID(193, CL_Application.m_sLang))).append(" (")
-			    .append(CL_Registry.getLimit()).append(")").toString()), "FastSmser", JOptionPane.INFORMATION_MESSAGE);
+		    CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(193, CL_Application.m_sLang) + " ("
+			    + CL_Registry.getLimit() + ")"), "FastSmser", JOptionPane.INFORMATION_MESSAGE);
 		}
 
 		// Fin du Batch
@@ -410,7 +408,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
      */
     public void setDatas(ArrayList<CL_BeanData> _value) {
 	m_alDatas = _value;
-	m_lblSend.setText(new StringBuilder(String.valueOf(CL_Translations.translateByID(86, CL_Application.m_sLang))).append(" 0/").append(_value.size()).toString()); // Les messages à envoyer:
+	m_lblSend.setText(CL_Translations.translateByID(86, CL_Application.m_sLang) + " 0/" + _value.size()); // Les messages à envoyer:
 	if (_value.size() > 0) {
 	    m_lblSelect.setForeground(Color.BLUE);
 	} else {
@@ -490,7 +488,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 	if (CL_RegistryUser.isLicenceOK)
 	    return _sText;
 	else
-	    return new StringBuilder(String.valueOf(_sText)).append("\n\nhttps://www.vendor.example/").toString();
+	    return _sText + "\n\nhttps://www.vendor.example/";
     }
 
 }
