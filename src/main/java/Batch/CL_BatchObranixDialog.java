@@ -453,9 +453,9 @@ public class CL_BatchObranixDialog extends JInternalFrame
 					
 					if (lDiff>60)
 					{
-						// A return of 1 deletes the schedule and ends the wait loop; any other
-						// answer sends the messages late.
-						if(1==CL_OptionPane.showConfirmDialog(m_controller,
+						// No deletes the schedule and ends the wait loop; any other answer sends
+						// the messages late.
+						if(JOptionPane.NO_OPTION==CL_OptionPane.showConfirmDialog(m_controller,
 							CL_AWT.createLabel(CL_Translations.translateByID(120, CL_Application.m_sLang)+" ("+lTos(dNow.getTime()-dDate.getTime())+")"),
 							"FastSmser", JOptionPane.YES_NO_OPTION))
 						{

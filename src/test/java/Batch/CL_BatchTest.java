@@ -29,6 +29,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
@@ -172,7 +173,7 @@ public class CL_BatchTest
       assertEquals(Color.RED, ((JFormattedTextField)field(controller.getBatchObranixDlg(), "m_txtDate")).getBackground());
    }
 
-   // A schedule over 60 minutes late asks: 1 deletes it and stops, 0 sends late; a failed sending gives status 2
+   // A schedule over 60 minutes late asks: No deletes it and stops, Yes sends late; a failed sending gives status 2
    @Test
    public void lateScheduleAndFailedSending() throws Exception
    {
@@ -182,7 +183,7 @@ public class CL_BatchTest
       String sLater = ago(120);
       schedule(controller, 0, ago(125), 0);
       schedule(controller, 0, sLater, 0);
-      m_answers.add(1);
+      m_answers.add(JOptionPane.NO_OPTION);
       click(controller, "m_mniBatchStart");
       join("Batch.CL_BatchObranixDialog$batchThread");
       assertTrue(m_alTexts.get(0).startsWith(tr(120)));
@@ -192,7 +193,7 @@ public class CL_BatchTest
       assertTrue(sent().isEmpty());
       assertFalse(dlg.isBatchRunning());
 
-      m_answers.add(0);
+      m_answers.add(JOptionPane.YES_OPTION);
       click(controller, "m_mniBatchStart");
       assertTrue(waitFor(() -> CL_Scheduler.selectAll().isEmpty() && !dlg.isRunning(), 10000));
       assertTrue(m_alTexts.get(1).startsWith(tr(120)));
